@@ -162,6 +162,7 @@ public final class R {
         public static int parentNameTextView = 0x7f0901b6;
         public static int parent_order_row_item = 0x7f0901ba;
         public static int phone = 0x7f0901c0;
+        public static int progressBar = 0x7f0901c5;
         public static int radioGroup = 0x7f0901ca;
         public static int radio_automatic = 0x7f0901cb;
         public static int radio_manual = 0x7f0901cc;

@@ -162,7 +162,7 @@ public final class AttendanceQueue {
                     .add("child_id", item.optString("child_id"))
                     .build();
             try (Response response = CLIENT.newCall(new Request.Builder()
-                    .url("https://bus.example/api/drivers/trip/attendance")
+                    .url(Util.server(context) + "/api/drivers/trip/attendance")
                     .post(body)
                     .build()).execute()) {
                 if (response.isSuccessful()) {

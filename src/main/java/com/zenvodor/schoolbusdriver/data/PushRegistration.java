@@ -46,7 +46,7 @@ public final class PushRegistration {
                 .add("remove", remove ? "1" : "0")
                 .build();
         Request request = new Request.Builder()
-                .url("https://bus.example/api/drivers/push-token").post(body).build();
+                .url(Util.server(context) + "/api/drivers/push-token").post(body).build();
 
         // Fire-and-forget: a failure is only logged. The response is closed to release the
         // connection.

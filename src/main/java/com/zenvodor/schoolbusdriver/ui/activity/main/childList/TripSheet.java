@@ -323,7 +323,7 @@ public class TripSheet extends BottomSheetDialogFragment {
         render();
         error.setText("");
         Request http = new Request.Builder()
-                .url("https://bus.example/api/drivers/trip/" + action)
+                .url(Util.server(requireContext()) + "/api/drivers/trip/" + action)
                 .post(body)
                 .build();
         Call call = client.newCall(http);
@@ -457,7 +457,7 @@ public class TripSheet extends BottomSheetDialogFragment {
      * The driver key goes in a header. Any failure leaves the placeholder icon in place.
      */
     private void loadPhoto(ImageView image, int childId) {
-        HttpUrl url = HttpUrl.parse("https://bus.example/api/drivers/trip/photo/" + childId).newBuilder().build();
+        HttpUrl url = HttpUrl.parse(Util.server(requireContext()) + "/api/drivers/trip/photo/" + childId).newBuilder().build();
         Request request = new Request.Builder().url(url).header("X-Driver-Key", driver.getSecretKey()).build();
         Call call = client.newCall(request);
         calls.add(call);
