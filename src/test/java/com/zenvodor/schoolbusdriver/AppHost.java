@@ -58,6 +58,10 @@ public class AppHost extends ExternalResource {
                 Driver.class));
     }
 
+    public Driver driver() {
+        return Util.getSavedObjectFromPreference(context, "mPreference", "Driver", Driver.class);
+    }
+
     public <T extends MainActivity> T start(Class<T> activity) {
         T started = Robolectric.buildActivity(activity).setup().get();
         idle();

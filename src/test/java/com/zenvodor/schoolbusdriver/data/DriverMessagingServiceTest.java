@@ -2,6 +2,8 @@ package com.zenvodor.schoolbusdriver.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,8 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenvodor.schoolbusdriver.AppHost;
+import com.zenvodor.schoolbusdriver.R;
+import com.zenvodor.schoolbusdriver.ui.activity.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverMessagingServiceTest {
@@ -62,6 +68,17 @@ public class DriverMessagingServiceTest {
         assertEquals("Ended", only().extras.getString(Notification.EXTRA_TEXT));
         service.onMessageReceived(message("message_content", "Late", "event_id", "e2"));
         assertEquals(2, shadowOf(manager).size());
+    }
+
+    @Test
+    public void tokenIsSentOnNewTokenAndRemovedAtLogout() throws Exception {
+        service.onNewToken("token-1");
+        app.await(() -> app.bus.tokens.getOrDefault("driver-key-1", Set.of()).contains("token-1"));
+        MainActivity activity = app.start(MainActivity.class);
+        app.select(activity, R.id.nav_logout);
+        app.await(() -> app.bus.tokens.get("driver-key-1").isEmpty());
+        assertNull(app.driver());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

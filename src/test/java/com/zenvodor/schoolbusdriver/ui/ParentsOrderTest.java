@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvodor.schoolbusdriver.AppHost;
 import com.zenvodor.schoolbusdriver.R;
 import com.zenvodor.schoolbusdriver.data.Util;
-import com.zenvodor.schoolbusdriver.data.network.models.Driver;
 import com.zenvodor.schoolbusdriver.data.network.models.Parent;
 import com.zenvodor.schoolbusdriver.ui.activity.main.MainActivity;
 import com.zenvodor.schoolbusdriver.ui.activity.main.contacts.ParentsAdapter;
@@ -47,7 +46,7 @@ public class ParentsOrderTest {
     }
 
     private List<String> sorted() {
-        List<Parent> parents = Util.getSavedObjectFromPreference(app.context, "mPreference", "Driver", Driver.class).getParents();
+        List<Parent> parents = app.driver().getParents();
         Util.sortParents(parents, app.context);
         List<String> names = new ArrayList<>();
         for (Parent parent : parents) names.add(parent.getName());
