@@ -32,7 +32,7 @@ public class AttendanceQueueTest {
     public void setUp() throws Exception {
         server.start();
         app.context.getSharedPreferences("mPreference", 0).edit()
-                .putString("server", "http://127.0.0.1:" + server.getPort()).apply();
+                .putString("server", "http://" + server.getHostName() + ":" + server.getPort()).apply();
         driver = app.driver();
         AttendanceQueue.add(app.context, driver, 1, "morning", 11);
         AttendanceQueue.add(app.context, driver, 1, "morning", 12);
