@@ -45,6 +45,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+
 @RunWith(RobolectricTestRunner.class)
 public class TripSheetTest {
     private static final String STARTED = "الجولة جارية ✓";
@@ -115,6 +119,21 @@ public class TripSheetTest {
         directions.getChildAt(0).performClick();
         app.await(() -> text(5).startsWith("تعذر التأكيد"));
         assertEquals("0 / 3 صعدوا • غياب معلن: 1", text(4));
+    }
+
+    @Test
+    public void aReplyCutWhileItsBodyIsReadShowsTheMessageAndUnlocksTheSheet() throws Exception {
+        open();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"children\": []}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.start();
+        app.context.getSharedPreferences("mPreference", 0).edit()
+                .putString("server", "http://" + server.getHostName() + ":" + server.getPort()).apply();
+        RadioGroup directions = (RadioGroup) sheet.getChildAt(2);
+        directions.getChildAt(1).performClick();
+        app.await(() -> text(5).equals("تعذر قراءة استجابة الخادم"));
+        assertTrue(directions.getChildAt(0).isEnabled());
+        server.shutdown();
     }
 
     @Test

@@ -342,7 +342,8 @@ public class TripSheet extends BottomSheetDialogFragment {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try (Response reply = response) {
                     // The body is parsed even on an error status so the server's message can be
-                    // shown. A non-JSON body falls through to the JSONException handler.
+                    // shown. A non-JSON body, or one cut off while it is read, falls through to the
+                    // handler below.
                     JSONObject json = new JSONObject(reply.body().string());
                     if (!reply.isSuccessful()) {
                         complete(null, json.optString("message", "تعذر تنفيذ العملية"), false);
@@ -370,7 +371,7 @@ public class TripSheet extends BottomSheetDialogFragment {
                     complete(json, pushUnavailable
                             ? "بدأت الجولة. التنبيه المباشر متاح؛ إشعارات الخلفية تحتاج إعداد Firebase على الخادم."
                             : "", reloadAfterSuccess);
-                } catch (JSONException exception) {
+                } catch (JSONException | IOException exception) {
                     complete(null, "تعذر قراءة استجابة الخادم", false);
                 }
             }
