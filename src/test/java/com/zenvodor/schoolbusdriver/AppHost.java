@@ -39,8 +39,7 @@ public class AppHost extends ExternalResource {
     protected void before() throws Exception {
         context = RuntimeEnvironment.getApplication();
         bus = new BusServer(0, Path.of("stubs/seed.json"));
-        context.getSharedPreferences("mPreference", Application.MODE_PRIVATE).edit()
-                .putString("server", "http://127.0.0.1:" + bus.port()).apply();
+        setServer("http://127.0.0.1:" + bus.port());
         saveDriver("driver-key-1");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.zenvodor.schoolbusdriver.firebaseinitprovider");
     }
@@ -49,6 +48,11 @@ public class AppHost extends ExternalResource {
     protected void after() {
         bus.stop();
         TimeZone.setDefault(zone);
+    }
+
+    /** Points the app's "server" setting at the address. */
+    public void setServer(String address) {
+        context.getSharedPreferences("mPreference", Application.MODE_PRIVATE).edit().putString("server", address).apply();
     }
 
     public void saveDriver(String secretKey) {

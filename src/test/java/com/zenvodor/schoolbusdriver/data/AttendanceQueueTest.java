@@ -31,8 +31,7 @@ public class AttendanceQueueTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        app.context.getSharedPreferences("mPreference", 0).edit()
-                .putString("server", "http://" + server.getHostName() + ":" + server.getPort()).apply();
+        app.setServer("http://" + server.getHostName() + ":" + server.getPort());
         driver = app.driver();
         AttendanceQueue.add(app.context, driver, 1, "morning", 11);
         AttendanceQueue.add(app.context, driver, 1, "morning", 12);

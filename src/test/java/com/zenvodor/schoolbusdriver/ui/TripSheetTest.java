@@ -115,7 +115,7 @@ public class TripSheetTest {
         directions.getChildAt(1).performClick();
         app.await(() -> text(4).equals("0 / 3 نزلوا • غياب معلن: 1"));
         // With the server out of reach, the morning roster still comes from the cache.
-        app.context.getSharedPreferences("mPreference", 0).edit().putString("server", "http://127.0.0.1:1").apply();
+        app.setServer("http://127.0.0.1:1");
         directions.getChildAt(0).performClick();
         app.await(() -> text(5).startsWith("تعذر التأكيد"));
         assertEquals("0 / 3 صعدوا • غياب معلن: 1", text(4));
@@ -127,8 +127,7 @@ public class TripSheetTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"children\": []}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         server.start();
-        app.context.getSharedPreferences("mPreference", 0).edit()
-                .putString("server", "http://" + server.getHostName() + ":" + server.getPort()).apply();
+        app.setServer("http://" + server.getHostName() + ":" + server.getPort());
         RadioGroup directions = (RadioGroup) sheet.getChildAt(2);
         directions.getChildAt(1).performClick();
         app.await(() -> text(5).equals("تعذر قراءة استجابة الخادم"));
