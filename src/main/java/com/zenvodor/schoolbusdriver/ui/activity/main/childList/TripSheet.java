@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Driver-controlled tracking and manual roster.
  */
 public class TripSheet extends BottomSheetDialogFragment {
-    private static final int TIMEOUT_MILLIS = 15_000;
+    private static final int REFRESH_INTERVAL_MILLIS = 15_000;
     private static final int MAX_PHOTO_BYTES = 4 * 1024 * 1024;
     private final OkHttpClient client = new OkHttpClient();
     private final List<Call> calls = new ArrayList<>();
@@ -91,7 +91,7 @@ public class TripSheet extends BottomSheetDialogFragment {
             if (!busy) {
                 request("roster", null);
             }
-            refreshHandler.postDelayed(this, TIMEOUT_MILLIS);
+            refreshHandler.postDelayed(this, REFRESH_INTERVAL_MILLIS);
         }
     };
 
@@ -178,7 +178,7 @@ public class TripSheet extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The first periodic refresh comes 15 seconds after creation. The initial load is started
         // in onCreateView.
-        refreshHandler.postDelayed(refresh, TIMEOUT_MILLIS);
+        refreshHandler.postDelayed(refresh, REFRESH_INTERVAL_MILLIS);
     }
 
     private int dp(int value) {
