@@ -46,7 +46,6 @@ import java.util.TimeZone;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -458,8 +457,8 @@ public class TripSheet extends BottomSheetDialogFragment {
      * The driver key goes in a header. Any failure leaves the placeholder icon in place.
      */
     private void loadPhoto(ImageView image, int childId) {
-        HttpUrl url = HttpUrl.parse(Util.server(requireContext()) + "/api/drivers/trip/photo/" + childId).newBuilder().build();
-        Request request = new Request.Builder().url(url).header("X-Driver-Key", driver.getSecretKey()).build();
+        Request request = new Request.Builder().url(Util.server(requireContext()) + "/api/drivers/trip/photo/" + childId)
+                .header("X-Driver-Key", driver.getSecretKey()).build();
         Call call = client.newCall(request);
         calls.add(call);
         call.enqueue(new Callback() {
