@@ -39,12 +39,12 @@ public class DriverMessagingService extends FirebaseMessagingService {
         if (body == null || body.isEmpty()) return;
         // From API 33, posting needs the runtime POST_NOTIFICATIONS grant. Without it the message
         // is dropped silently.
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return;
 
         NotificationManager manager = getSystemService(NotificationManager.class);
         // Creating an existing channel id again does not reset the importance the user chose.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("bus_updates", "تنبيهات الحافلة",
                     NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);

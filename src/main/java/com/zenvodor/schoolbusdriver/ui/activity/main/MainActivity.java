@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             showTripSheet();
         }
-        ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= 33
+        ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS}
                 : new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         startLocationUpdates();
