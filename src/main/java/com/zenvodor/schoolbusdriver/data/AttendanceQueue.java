@@ -153,7 +153,7 @@ public final class AttendanceQueue {
             if (item.has("error")) continue;
             Driver currentDriver = Util.getSavedObjectFromPreference(context, "mPreference",
                     "Driver", Driver.class);
-            // Не отправляем очередь прежнего аккаунта, если сохранённый водитель сменился.
+            // The previous account's outbox is not sent once the saved driver has changed.
             if (currentDriver == null || !driver.getSecretKey().equals(currentDriver.getSecretKey())) return false;
             FormBody body = new FormBody.Builder()
                     .add("secretKey", driver.getSecretKey())
